@@ -1,0 +1,27 @@
+package com.garsavan.ads.internal
+
+import com.garsavan.GarsavanSdk
+import com.garsavan.ads.GarsavanAdInternal
+import com.garsavan.ads.internal.repository.trackAdClicked
+
+/**
+ * Handles tracking of ad click events
+ */
+internal suspend fun GarsavanAdsImpl.trackAdClickedEvent(
+    garsavanAd: GarsavanAdInternal,
+    isHoldout: Boolean
+) {
+    // The initialization status is passed as returned, not inverted as in the initialization-error
+    // trackers.
+    eventRepository.trackAdClicked(
+        garsavanAd.requestId,
+        garsavanAd.adLoadId,
+        garsavanAd.placementTag,
+        garsavanAd.adUnitId,
+        garsavanAd.adFormat,
+        garsavanAd.networkName,
+        garsavanAd.creativeId,
+        isHoldout,
+        GarsavanSdk.isGarsavanInitialized()
+    )
+}
