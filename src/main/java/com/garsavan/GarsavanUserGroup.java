@@ -3,16 +3,16 @@
  */
 package com.garsavan;
 
-import r3.a_2;
-import r3.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum GarsavanUserGroup {
 
 	TRIAL, HOLDOUT;
 
-	public static a_2 getEntries() {
+	public static EnumEntries<GarsavanUserGroup> getEntries() {
 		return entries;
 	}
 
-	private static final a_2 entries = b_2.a(values());
+	private static final EnumEntries<GarsavanUserGroup> entries = EnumEntriesKt.enumEntries(values());
 }

@@ -34,7 +34,7 @@ import com.garsavan.internal.repository.EventRepository
 import com.garsavan.internal.service.UniqueIdGenerator
 import com.garsavan.internal.util.AndroidHandler
 import com.garsavan.internal.util.GarsavanLogger
-import com.garsavan.isHoldout
+import com.garsavan.GarsavanUserGroupKt.isHoldout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -46,11 +46,11 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 
 internal class GarsavanAdsImpl(
-    override val Max: GarsavanApplovinFunctions,
+    override val max: GarsavanApplovinFunctions,
     private val scope: CoroutineScope,
-    private val eventRepository: EventRepository,
+    internal val eventRepository: EventRepository,
     private val applovinInitializer: ApplovinInitializer,
-    private val adRules: AdRules,
+    internal val adRules: AdRules,
     private val adViewAdapter: AdViewAdapter,
     private val fullscreenAdapter: FullscreenAdapter,
     private val interstitialAdLoader: AdLoader,
@@ -97,7 +97,7 @@ internal class GarsavanAdsImpl(
         } else null
     }
 
-    private suspend fun handleBannerEvent(event: BannerEvent, adLoadId: String, handler: Handler, callback: GarsavanAdsBannerCallback) {
+    internal suspend fun handleBannerEvent(event: BannerEvent, adLoadId: String, handler: Handler, callback: GarsavanAdsBannerCallback) {
         when (event) {
             is BannerEvent.Loaded -> {
                 val ad = event.ad
@@ -230,17 +230,38 @@ internal class GarsavanAdsImpl(
      * Handle show events and invoke callbacks
      */
     private suspend fun handleShowEvents(showFlow: Flow<ShowEvent>, handler: Handler, callback: GarsavanAdsShowCallback, adFormatType: GarsavanAdFormatType, isHoldout: Boolean) {
-        // Only failures reach the callback here; every other show event is ignored by this method.
+        // Every show event reaches its callback. Clicks, hides, revenue and failures are tracked
+        // first, so the tracked event always comes before the app is notified.
         showFlow.collect { event ->
             when (event) {
-                is ShowEvent.Failed -> handler.post {
-                    callback.onAdShowFailed(
-                        event.garsavanAd,
-                        GarsavanAdError(event.error, if (isHoldout) event.garsavanAd.adUnitId else null)
-                    )
+                is ShowEvent.Displayed -> handler.post { callback.onAdShowSuccess(event.garsavanAd) }
+
+                is ShowEvent.Clicked -> {
+                    trackAdClickedEvent(event.garsavanAd, isHoldout)
+                    handler.post { callback.onAdClicked(event.garsavanAd) }
                 }
 
-                else -> Unit
+                is ShowEvent.Revenue -> {
+                    trackAdRevenueEvent(event, adFormatType, isHoldout)
+                    handler.post { callback.onAdRevenuePaid(event.garsavanAd) }
+                }
+
+                is ShowEvent.Hidden -> {
+                    trackAdHiddenEvent(event.garsavanAd, isHoldout)
+                    handler.post { callback.onAdHidden(event.garsavanAd) }
+                }
+
+                is ShowEvent.Rewarded -> handler.post { callback.onAdRewarded(event.garsavanAd) }
+
+                is ShowEvent.Failed -> {
+                    trackAdShowFailedEvent(event.garsavanAd, adFormatType, isHoldout, event)
+                    handler.post {
+                        callback.onAdShowFailed(
+                            event.garsavanAd,
+                            GarsavanAdError(event.error, if (isHoldout) event.garsavanAd.adUnitId else null)
+                        )
+                    }
+                }
             }
         }
     }
@@ -350,9 +371,7 @@ internal class GarsavanAdsImpl(
             // This collect keeps the job active until the flow completes or the job is cancelled
             // by the next loadBannerAd or by destroyBannerAd. Later clicks and revenue are
             // therefore still reported under this load's id.
-            adViewAdapter.events.collect { event ->
-                handleBannerEvent(event, currentAdLoadId, handler, callback)
-            }
+            adViewAdapter.events.collect(BannerEventCollector<Unit>(this@GarsavanAdsImpl, currentAdLoadId, handler, callback))
         }
     }
 

@@ -1,12 +1,13 @@
 package com.garsavan.ads.internal
 
 import com.garsavan.ads.GarsavanAds
+import com.garsavan.internal.initialization.InitializationResponse
 
 internal interface GarsavanAdsInternal : GarsavanAds {
 
     /**
-     * The result parameter is untyped, so each implementation decides what it accepts.
+     * Takes the outcome of the Garsavan initialization, which may be a failure.
      */
-    suspend fun initialize(result: Any?)
+    suspend fun initialize(initializationResult: Result<InitializationResponse>)
 
 }

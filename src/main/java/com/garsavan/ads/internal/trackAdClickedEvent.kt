@@ -13,7 +13,7 @@ internal suspend fun GarsavanAdsImpl.trackAdClickedEvent(
 ) {
     // The initialization status is passed as returned, not inverted as in the initialization-error
     // trackers.
-    eventRepository.trackAdClicked(
+    trackAdClicked(eventRepository,
         garsavanAd.requestId,
         garsavanAd.adLoadId,
         garsavanAd.placementTag,

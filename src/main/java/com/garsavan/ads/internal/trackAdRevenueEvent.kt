@@ -19,7 +19,7 @@ internal suspend fun GarsavanAdsImpl.trackAdRevenueEvent(
     // The show is logged against the format before tracking, so it counts even if revenue tracking
     // fails.
     adRules.logAdShown(adFormatType)
-    eventRepository.trackAdRevenue(
+    trackAdRevenue(eventRepository,
         garsavanAd.requestId,
         garsavanAd.adLoadId,
         garsavanAd.placementTag,

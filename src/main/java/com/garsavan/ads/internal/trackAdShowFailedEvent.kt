@@ -17,7 +17,7 @@ internal suspend fun GarsavanAdsImpl.trackAdShowFailedEvent(
 ) {
     // Argument order differs from the other trackers: the format name replaces the placement tag
     // and the ad unit comes last.
-    eventRepository.trackAdShowFailed(
+    trackAdShowFailed(eventRepository,
         garsavanAd.requestId,
         garsavanAd.adLoadId,
         adFormatType.name,

@@ -112,7 +112,7 @@ internal object DependencyContainer{
             // with a shorter lifetime.
             this.context = context.applicationContext
             //Must happen before any usage of baseEndpoint
-            baseEndpoint = ProdOrDevEnvironment.PROD.provide(config.appId)
+            baseEndpoint = System.getProperty("garsavan.baseEndpoint") ?: ProdOrDevEnvironment.PROD.provide(config.appId)
             // Order matters here: each object below takes ones assigned above it as constructor
             // arguments.
             eventsApiClient = EventsApiClient(
@@ -139,8 +139,8 @@ internal object DependencyContainer{
                 configApiClient = configApiClient,
                 countryCodeProvider = CountryCodeProvider { applovinSdk.configuration.countryCode },
                 timeZone = TimeZone.getDefault(),
-                appId = config.internalUserId,
-                libVersion = "2.0.0-beta4",
+                userId = config.internalUserId,
+                version = "2.0.0-beta4",
                 locale = Locale.getDefault()
             )
             applovinFunctions = ApplovinFunctions(applovinSdk, mediationInfo)
@@ -169,7 +169,7 @@ internal object DependencyContainer{
 
             // Built last because it takes nearly every dependency assigned above.
             garsavanAds = GarsavanAdsImpl(
-                applovinFunctions = applovinFunctions,
+                max = applovinFunctions,
                 scope = scope,
                 eventRepository = eventRepository,
                 applovinInitializer = applovinInitializer,
@@ -180,7 +180,7 @@ internal object DependencyContainer{
                 rewardedAdLoader = rewardedAdLoader,
                 uniqueIdGenerator = uniqueIdGenerator,
                 configRepository = configRepository,
-                adapterInfo = mediationInfo
+                mediationInfo = mediationInfo
             )
         }
     }

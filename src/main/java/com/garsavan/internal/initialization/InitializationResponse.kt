@@ -6,7 +6,7 @@ import com.garsavan.ads.internal.backend.model.AdUnit
 /**
  * Built only by initializeGarsavan, which copies the ad units from the init config response.
  */
-data class InitializationResponse(
+internal data class InitializationResponse(
     val userGroup: GarsavanUserGroup,
     val applovinAdUnitsToDisableB2B: List<AdUnit>,
 )

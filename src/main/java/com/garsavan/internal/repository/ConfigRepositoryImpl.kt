@@ -56,17 +56,17 @@ internal class ConfigRepositoryImpl(
         return ConfigRequest(
             userId = userId,
             deviceInfo = DeviceInfo(
-                storeType = AppStoreType.GooglePlayStore,
-                timeZone = timeZone.id,
-                language = locale.toLanguageTag(),
-                sdkVersion = version,
+                store = AppStoreType.GooglePlayStore,
+                timezone = timeZone.id,
+                locale = locale.toLanguageTag(),
+                appVersion = version,
             ),
             ads = Ads(
                 applovinAd = ApplovinAd(
-                    format = adFormatType.name,
-                    country = countryCode,
+                    adFormat = adFormatType.name,
+                    countryCode = countryCode,
                     platform = "android",
-                    backupAdUnitId = requestId,
+                    requestId = requestId,
                 ),
             ),
         )
@@ -77,10 +77,10 @@ internal class ConfigRepositoryImpl(
             request = AdsConfigurationRequest(
                 userId = userId,
                 deviceInfo = DeviceInfo(
-                    storeType = AppStoreType.GooglePlayStore,
-                    timeZone = timeZone.id,
-                    language = locale.toLanguageTag(),
-                    sdkVersion = version,
+                    store = AppStoreType.GooglePlayStore,
+                    timezone = timeZone.id,
+                    locale = locale.toLanguageTag(),
+                    appVersion = version,
                 )
             )
         )
@@ -123,8 +123,8 @@ internal class ConfigRepositoryImpl(
                                 if (adUnitsApplovin.dynamicKeyName != null && dynamicBidFloor != null) adUnitsApplovin.dynamicKeyName to dynamicBidFloor else null
                             ApplovinAdUnit(
                                 adUnitId = adUnitApplovin.adUnitId,
-                                timeoutSecond = adUnitApplovin.timeoutSecs,
-                                dynamicExtraParameter = dynamicExtraParameter,
+                                timeoutSecs = adUnitApplovin.timeoutSecs,
+                                requestLevelBidFloor = dynamicExtraParameter,
                             )
                         }.toList()
                         Result.success(adUnits)

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the AppLovin MAX SDK, written for this project's builds and tests: not the real SDK.
+ * The three ad formats the stand-in serves, each with its label.
+ */
+package com.applovin.mediation;
+
+public final class MaxAdFormat {
+
+	public static final MaxAdFormat BANNER = new MaxAdFormat("BANNER");
+
+	public static final MaxAdFormat INTERSTITIAL = new MaxAdFormat("INTER");
+
+	public static final MaxAdFormat REWARDED = new MaxAdFormat("REWARDED");
+
+	private final String label;
+
+	private MaxAdFormat(String label) {
+		this.label = label;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+}
