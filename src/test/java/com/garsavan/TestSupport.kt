@@ -65,8 +65,8 @@ class Recorder : GarsavanAdsBannerCallback, GarsavanAdsShowCallback {
     override fun onAdLoadFailed(error: GarsavanAdError) { calls += "loadFailed"; errors += error }
     override fun onAdShowSuccess(ad: GarsavanAd) = add("shown", ad)
     override fun onAdShowFailed(ad: GarsavanAd, error: GarsavanAdError) { calls += "showFailed"; errors += error }
-    override fun onAdClicked(ad: GarsavanAd) = add("clicked", ad)
+    override fun onAdClicked(garsavanAd: GarsavanAd) = add("clicked", garsavanAd)
     override fun onAdHidden(ad: GarsavanAd) = add("hidden", ad)
-    override fun onAdRevenuePaid(ad: GarsavanAd) = add("revenue", ad)
+    override fun onAdRevenuePaid(garsavanAd: GarsavanAd) = add("revenue", garsavanAd)
     override fun onAdRewarded(ad: GarsavanAd) = add("rewarded", ad)
 }
