@@ -61,6 +61,11 @@ internal abstract class ApplovinFullscreenAd(
     final override val creativeId: String? get() = loadedAd?.creativeId
     final override val latency: Long? get() = loadedAd?.requestLatencyMillis
 
+    // Ready once the listener has the loaded ad: MAX may report ready just before it calls back.
+    final override val isReady: Boolean get() = loadedAd != null && isMaxAdReady
+
+    protected abstract val isMaxAdReady: Boolean
+
     protected abstract fun setExtraParameter(key: String, value: String)
 
     protected abstract fun loadMaxAd()

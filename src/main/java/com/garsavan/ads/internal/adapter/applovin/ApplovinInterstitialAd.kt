@@ -22,7 +22,7 @@ internal class ApplovinInterstitialAd(
         setRevenueListener(listener)
     }
 
-    override val isReady: Boolean get() = maxAd.isReady
+    override val isMaxAdReady: Boolean get() = maxAd.isReady
 
     override fun setExtraParameter(key: String, value: String) = maxAd.setExtraParameter(key, value)
 

@@ -20,7 +20,7 @@ internal class ApplovinRewardedAd(
         setRevenueListener(listener)
     }
 
-    override val isReady: Boolean get() = maxAd.isReady
+    override val isMaxAdReady: Boolean get() = maxAd.isReady
 
     override fun setExtraParameter(key: String, value: String) = maxAd.setExtraParameter(key, value)
 
