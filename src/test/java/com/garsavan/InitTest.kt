@@ -1,6 +1,5 @@
 package com.garsavan
 
-import android.os.Looper
 import com.applovin.sdk.AppLovinSdk
 import com.garsavan.internal.di.DependencyContainer
 import org.junit.Assert.assertEquals
@@ -19,11 +18,9 @@ class InitTest {
     fun trialUserIsInitializedFromTheBackendAndItsLoadersStart() {
         startBackend()
         assertNull(GarsavanSdk.isGarsavanInitialized())
-        var onMainThread = false
-        val response = initSdk().also { onMainThread = Looper.myLooper() == Looper.getMainLooper() }
+        val response = initSdk()
 
         assertEquals(GarsavanInitResponse(GarsavanSmartFloors(GarsavanUserGroup.TRIAL, true)), response)
-        assertTrue(onMainThread)
         assertEquals(true, GarsavanSdk.isGarsavanInitialized())
         val applovin = AppLovinSdk.getInstance(RuntimeEnvironment.getApplication())
         assertTrue(applovin.isInitialized)

@@ -42,14 +42,17 @@ fun idleUntil(done: () -> Boolean) {
     fail("timed out")
 }
 
-/** Initializes the SDK as a host app does and waits for its callback. */
+/** Initializes the SDK as a host app does and waits for its callback on the main thread. */
 fun initSdk(userId: String = "trial-user"): GarsavanInitResponse {
     var response: GarsavanInitResponse? = null
     GarsavanSdk.initialize(
         RuntimeEnvironment.getApplication(),
         GarsavanInitConfig("api-key", "app-id", userId),
         GarsavanMediationInfo(GarsavanMediationInfo.GarsavanMediationType.MAX, "max-key"),
-    ) { response = it }
+    ) {
+        check(Looper.myLooper() == Looper.getMainLooper()) { "onInit must come on the main thread" }
+        response = it
+    }
     idleUntil { response != null }
     return response!!
 }
