@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SDK maker's backend, written for this project's builds and tests: not the real
  * service. A small HTTP server on 127.0.0.1 that answers /config and /ads-configuration from the
- * data file it is given and keeps every event posted to /events (GET /events lists them).
+ * data file it is given and keeps every event posted to /events.
  */
 package backend
 
@@ -58,10 +58,10 @@ class BackendStub(dataFile: File, private val port: Int = 0) {
 
     private fun handle(exchange: HttpExchange) {
         val route = "${exchange.requestMethod} ${exchange.requestURI.path}"
-        if (route !in setOf("POST /config", "POST /ads-configuration", "POST /events", "GET /events")) {
+        if (route !in setOf("POST /config", "POST /ads-configuration", "POST /events")) {
             return respond(exchange, 404, errorBody("not found: $route"))
         }
-        if (exchange.requestMethod == "POST" && exchange.requestHeaders.getFirst("X-Api-Key").isNullOrBlank()) {
+        if (exchange.requestHeaders.getFirst("X-Api-Key").isNullOrBlank()) {
             return respond(exchange, 401, errorBody("missing X-Api-Key"))
         }
         val answer = try {
@@ -70,12 +70,11 @@ class BackendStub(dataFile: File, private val port: Int = 0) {
                 "POST /ads-configuration" -> buildJsonObject {
                     data["adsConfiguration"]?.let { put("adsConfiguration", it) }
                 }
-                "POST /events" -> {
+                else -> {
                     val posted = readBody(exchange)["events"]?.jsonArray.orEmpty().map { it.jsonObject }
                     synchronized(receivedEvents) { receivedEvents.addAll(posted) }
                     JsonObject(emptyMap())
                 }
-                else -> buildJsonObject { put("events", JsonArray(events)) }
             }
         } catch (e: IllegalArgumentException) { // malformed JSON or a body of the wrong shape
             return respond(exchange, 400, errorBody("bad request: ${e.message}"))
