@@ -1,13 +1,16 @@
 package com.garsavan
 
+import android.app.Activity
 import com.applovin.sdk.AppLovinSdk
 import com.garsavan.internal.di.DependencyContainer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -18,7 +21,9 @@ class InitTest {
     fun trialUserIsInitializedFromTheBackendAndItsLoadersStart() {
         startBackend()
         assertNull(GarsavanSdk.isGarsavanInitialized())
-        val response = initSdk()
+        // A host app may pass its Activity; the SDK keeps only the application context.
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val response = initSdk(context = activity)
 
         assertEquals(GarsavanInitResponse(GarsavanSmartFloors(GarsavanUserGroup.TRIAL, true)), response)
         assertEquals(true, GarsavanSdk.isGarsavanInitialized())
@@ -32,5 +37,6 @@ class InitTest {
         // Trial users' loaders start loading at once.
         idleUntil { GarsavanSdk.ads.isInterstitialReady("any") && GarsavanSdk.ads.isRewardedReady("any") }
         assertTrue(DependencyContainer.fullscreenAdapter.interstitialInstances.keys.containsAll(listOf("inter-a", "inter-b")))
+        assertSame(activity.application, GarsavanSdk.ads.createBannerAdView().context)
     }
 }

@@ -1,5 +1,6 @@
 package com.garsavan
 
+import android.content.Context
 import android.os.Looper
 import backend.BackendStub
 import com.garsavan.ads.GarsavanAd
@@ -43,10 +44,10 @@ fun idleUntil(done: () -> Boolean) {
 }
 
 /** Initializes the SDK as a host app does and waits for its callback on the main thread. */
-fun initSdk(userId: String = "trial-user"): GarsavanInitResponse {
+fun initSdk(userId: String = "trial-user", context: Context = RuntimeEnvironment.getApplication()): GarsavanInitResponse {
     var response: GarsavanInitResponse? = null
     GarsavanSdk.initialize(
-        RuntimeEnvironment.getApplication(),
+        context,
         GarsavanInitConfig("api-key", "app-id", userId),
         GarsavanMediationInfo(GarsavanMediationInfo.GarsavanMediationType.MAX, "max-key"),
     ) {

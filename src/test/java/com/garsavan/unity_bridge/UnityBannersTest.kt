@@ -49,6 +49,13 @@ class UnityBannersTest {
 
         val container = container()
         val banner = container.getChildAt(0)
+        // Unity calls from its own thread; the attached banner is moved to the bottom.
+        var failure: Throwable? = null
+        val recorder = Recorder()
+        Thread { runCatching { UnityBridge.createBanner("margin", -1, recorder) }.onFailure { failure = it } }.apply { start(); join() }
+        failure?.let { throw it }
+        idleUntil { "loaded:margin" in recorder.calls }
+        assertEquals(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM, (banner.layoutParams as FrameLayout.LayoutParams).gravity)
         UnityBridge.hideBanner("margin")
         idleUntil { banner.visibility == View.GONE }
         UnityBridge.showBanner("margin")

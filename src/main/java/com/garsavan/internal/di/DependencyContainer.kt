@@ -145,7 +145,7 @@ internal object DependencyContainer{
             )
             applovinFunctions = ApplovinFunctions(applovinSdk, mediationInfo)
             adRules = AdRulesImpl(configRepository, timeProvider)
-            adViewAdapter = AdViewAdapter(context)
+            adViewAdapter = AdViewAdapter(this.context)
             fullscreenAdapter = FullscreenAdapter(scope, configRepository, uniqueIdGenerator)
             // Both loaders share the one fullscreenAdapter and uniqueIdGenerator, and differ only
             // in format type.

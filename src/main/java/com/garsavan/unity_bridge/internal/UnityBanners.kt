@@ -16,6 +16,7 @@ import com.garsavan.GarsavanSdk
 import com.garsavan.ads.GarsavanAdView
 import com.garsavan.ads.GarsavanAdsBannerCallback
 import com.garsavan.internal.util.GarsavanLogger
+import java.util.concurrent.ConcurrentHashMap
 
 class UnityBanners (private val activity: Activity) {
     companion object {
@@ -28,7 +29,7 @@ class UnityBanners (private val activity: Activity) {
         private const val POSITION_TOP = 0
     }
 
-    private val bannerMap = mutableMapOf<String, GarsavanAdView>()
+    private val bannerMap = ConcurrentHashMap<String, GarsavanAdView>()
     private val rootView by lazy {
         FrameLayout(activity).apply {
             isVisible = false
@@ -57,21 +58,28 @@ class UnityBanners (private val activity: Activity) {
         GarsavanLogger.info(TAG, "createBanner called with yPosition: $yPosition")
         // Assumes the SDK's view already carries FrameLayout parameters; for example, a yPosition
         // of 120 gives top-center gravity with a 120-pixel top margin.
-        view.layoutParams = (view.layoutParams as FrameLayout.LayoutParams).also { params ->
-            when (yPosition) {
-                POSITION_BOTTOM -> params.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
-                POSITION_TOP -> params.gravity = Gravity.CENTER_HORIZONTAL or Gravity.TOP
-                else -> {
-                    if (yPosition > 0) {
+        // Layout and load run on the UI thread too, since the reused view may already be attached.
+        activity.runOnUiThread {
+            view.layoutParams = (view.layoutParams as FrameLayout.LayoutParams).also { params ->
+                when (yPosition) {
+                    POSITION_BOTTOM -> {
+                        params.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
+                        params.topMargin = 0
+                    }
+                    POSITION_TOP -> {
                         params.gravity = Gravity.CENTER_HORIZONTAL or Gravity.TOP
-                        params.topMargin = yPosition
+                        params.topMargin = 0
+                    }
+                    else -> {
+                        if (yPosition > 0) {
+                            params.gravity = Gravity.CENTER_HORIZONTAL or Gravity.TOP
+                            params.topMargin = yPosition
+                        }
                     }
                 }
             }
-        }
-        GarsavanSdk.ads.loadBannerAd(adUnitId, callback)
+            GarsavanSdk.ads.loadBannerAd(adUnitId, callback)
 
-        activity.runOnUiThread {
             rootView.apply {
                 // Only one banner is attached at a time, so an earlier one is detached here but
                 // stays in bannerMap.
