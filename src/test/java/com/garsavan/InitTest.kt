@@ -32,7 +32,7 @@ class InitTest {
         assertEquals("inter-a,inter-b", applovin.settings.extraParameters["disable_b2b_ad_unit_ids"])
         // The ads configuration is kept.
         val config = DependencyContainer.configRepository
-        assertFalse(config.REWARDED_INTERSTITIAL_FALLBACK_ENABLED)
+        assertFalse(config.rewardedInterstitialFallbackEnabled)
         assertEquals(1, config.adFormats!!.inter!!.maxShows)
         // Trial users' loaders start loading at once.
         idleUntil { GarsavanSdk.ads.isInterstitialReady("any") && GarsavanSdk.ads.isRewardedReady("any") }

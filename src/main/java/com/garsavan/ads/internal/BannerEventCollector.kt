@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Forwards each collected banner event to the ads implementation
  */
-internal class BannerEventCollector<T>(
+internal class BannerEventCollector(
     private val adsImpl: GarsavanAdsImpl,
     private val adLoadId: String,
     private val handler: Handler,

@@ -371,7 +371,7 @@ internal class GarsavanAdsImpl(
             // This collect keeps the job active until the flow completes or the job is cancelled
             // by the next loadBannerAd or by destroyBannerAd. Later clicks and revenue are
             // therefore still reported under this load's id.
-            adViewAdapter.events.collect(BannerEventCollector<Unit>(this@GarsavanAdsImpl, currentAdLoadId, handler, callback))
+            adViewAdapter.events.collect(BannerEventCollector(this@GarsavanAdsImpl, currentAdLoadId, handler, callback))
         }
     }
 
@@ -501,7 +501,7 @@ internal class GarsavanAdsImpl(
             // Here holdout status and the fallback flag are read inside the coroutine, when it
             // runs, not at call time.
             val isHoldout = isHoldout(userGroup)
-            val isRewardedInterstitialEnabled = configRepository.REWARDED_INTERSTITIAL_FALLBACK_ENABLED
+            val isRewardedInterstitialEnabled = configRepository.rewardedInterstitialFallbackEnabled
 
             val loadEvent: LoadEvent = if (!isHoldout) {
                 if (isRewardedInterstitialEnabled) {

@@ -9,7 +9,7 @@ internal interface ConfigRepository {
 
     val adFormats: AdFormats?
 
-    var REWARDED_INTERSTITIAL_FALLBACK_ENABLED: Boolean
+    var rewardedInterstitialFallbackEnabled: Boolean
 
     /**
      * Null until initializeGarsavan has succeeded at least once.

@@ -33,7 +33,7 @@ internal class ConfigRepositoryImpl(
     /**
      * Set only from fetched feature flags, so it stays false until a response carries them.
      */
-    override var REWARDED_INTERSTITIAL_FALLBACK_ENABLED = false
+    override var rewardedInterstitialFallbackEnabled = false
 
     /**
      * Volatile so a response stored by the initializing coroutine is visible to readers on other
@@ -88,7 +88,7 @@ internal class ConfigRepositoryImpl(
         result.onSuccess {
             // The flag keeps its current value when no feature flags are returned
             it.adsConfiguration?.featureFlags?.let { featureFlags ->
-                REWARDED_INTERSTITIAL_FALLBACK_ENABLED = featureFlags.rewardedInterstitialFallbackEnabled
+                rewardedInterstitialFallbackEnabled = featureFlags.rewardedInterstitialFallbackEnabled
             }
             // Unlike the fallback flag, this is overwritten with null when the response has no ads
             // configuration.

@@ -9,7 +9,7 @@ import com.applovin.mediation.ads.MaxInterstitialAd
 import kotlin.time.Duration
 
 internal class ApplovinInterstitialAd(
-    MaxInterstitialAdFactory: () -> MaxInterstitialAd,
+    maxInterstitialAdFactory: () -> MaxInterstitialAd,
     adUnitId: String,
     loadTimeout: Duration,
     isAutoLoadsDisabled: Boolean,
@@ -17,7 +17,7 @@ internal class ApplovinInterstitialAd(
     requestLevelBidFloor: Pair<String, Double>?,
 ) : ApplovinFullscreenAd(adUnitId, loadTimeout, isAutoLoadsDisabled, requestLevelBidFloor, "INTER", isRewardedAdFallbackEnabled) {
 
-    private val maxAd = MaxInterstitialAdFactory().apply {
+    private val maxAd = maxInterstitialAdFactory().apply {
         setListener(listener)
         setRevenueListener(listener)
     }

@@ -8,14 +8,14 @@ import com.applovin.mediation.ads.MaxRewardedAd
 import kotlin.time.Duration
 
 internal class ApplovinRewardedAd(
-    MaxRewardedAdFactory: () -> MaxRewardedAd,
+    maxRewardedAdFactory: () -> MaxRewardedAd,
     adUnitId: String,
     loadTimeout: Duration,
     isAutoLoadsDisabled: Boolean,
     requestLevelBidFloor: Pair<String, Double>?,
 ) : ApplovinFullscreenAd(adUnitId, loadTimeout, isAutoLoadsDisabled, requestLevelBidFloor, "REWARDED", false) {
 
-    private val maxAd = MaxRewardedAdFactory().apply {
+    private val maxAd = maxRewardedAdFactory().apply {
         setListener(listener)
         setRevenueListener(listener)
     }

@@ -88,7 +88,7 @@ internal class FullscreenAdapter(
       GarsavanAdFormatType.INTER ->
         interstitialInstances.getOrPut(adUnitId) {
           ApplovinInterstitialAd(
-            MaxInterstitialAdFactory = { MaxInterstitialAd(adUnitId) },
+            maxInterstitialAdFactory = { MaxInterstitialAd(adUnitId) },
             adUnitId = adUnitId,
             loadTimeout = loadTimeout,
             isAutoLoadsDisabled =
@@ -102,7 +102,7 @@ internal class FullscreenAdapter(
       GarsavanAdFormatType.REWARD ->
         rewardedInstances.getOrPut(adUnitId) {
           ApplovinRewardedAd(
-            MaxRewardedAdFactory = { MaxRewardedAd.getInstance(adUnitId) },
+            maxRewardedAdFactory = { MaxRewardedAd.getInstance(adUnitId) },
             adUnitId = adUnitId,
             loadTimeout = loadTimeout,
             isAutoLoadsDisabled =
@@ -160,7 +160,7 @@ internal class FullscreenAdapter(
   }
 
   private fun isRewardedToInterstitialFallbackEnabled(): Boolean =
-    configRepository.REWARDED_INTERSTITIAL_FALLBACK_ENABLED
+    configRepository.rewardedInterstitialFallbackEnabled
 
   private suspend fun startLoadingAd(
     adFormatType: GarsavanAdFormatType,
@@ -264,7 +264,7 @@ internal class FullscreenAdapter(
           requestLevelBidFloor = it.requestLevelBidFloor,
         )
       }
-    val readyAdsSequence: List<ApplovinAd> = ads.filter { it.isReady }
+    val readyAds: List<ApplovinAd> = ads.filter { it.isReady }
     val loadingAds =
       ads
         .filter { !it.isReady }
@@ -280,13 +280,13 @@ internal class FullscreenAdapter(
             )
           }
         }
-    GarsavanLogger.info(LOG_TAG, "Ads loaded: $readyAdsSequence")
+    GarsavanLogger.info(LOG_TAG, "Ads loaded: $readyAds")
     GarsavanLogger.info(LOG_TAG, "Ads to be loaded: ${loadingAds.keys}")
 
     // Ready ads are returned at once. The loads started above keep running in scope and fill the
     // cache for later calls.
-    if (readyAdsSequence.isNotEmpty()) {
-      findHighestCpmAd(adFormatType, readyAdsSequence, fallbackOrderList)
+    if (readyAds.isNotEmpty()) {
+      findHighestCpmAd(adFormatType, readyAds, fallbackOrderList)
         ?.let { highestCpmReadyAd ->
           return Result.success(highestCpmReadyAd)
         }
