@@ -605,7 +605,7 @@ internal class GarsavanAdsImpl(
 
                 // AppLovin is initialized even when Garsavan initialization failed, so ads can still
                 // be requested.
-                val configuration = applovinInitializer.initializeSdk(mediationInfo.key, maxAdUnitsToDisableB2B)
+                applovinInitializer.initializeSdk(mediationInfo.key, maxAdUnitsToDisableB2B)
             }
         }
 

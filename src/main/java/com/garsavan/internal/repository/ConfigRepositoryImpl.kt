@@ -126,7 +126,7 @@ internal class ConfigRepositoryImpl(
                                 timeoutSecs = adUnitApplovin.timeoutSecs,
                                 requestLevelBidFloor = dynamicExtraParameter,
                             )
-                        }.toList()
+                        }
                         Result.success(adUnits)
                     }
                 },

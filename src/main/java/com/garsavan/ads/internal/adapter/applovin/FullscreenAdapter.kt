@@ -345,12 +345,10 @@ internal class FullscreenAdapter(
                 // Interstitials with unknown revenue are left out of the rewarded choice. A
                 // revenue of exactly 0.0 still passes here, but findHighestCpmAd then ranks by
                 // rewardedAdUnitOrderList, where any id absent from that list ranks last.
-                val interAdsWithLoadedRevenue =
-                  interstitialInstances.values.filter { interAd ->
-                    interAd.isReady &&
-                      (interAd.revenue ?: -1.0) >= 0.0
-                  }
-                interAdsWithLoadedRevenue
+                interstitialInstances.values.filter { interAd ->
+                  interAd.isReady &&
+                    (interAd.revenue ?: -1.0) >= 0.0
+                }
               } else {
                 emptyList()
               }
@@ -374,7 +372,6 @@ internal class FullscreenAdapter(
   internal companion object {
     private const val LOG_TAG = "ApplovinAdapter"
 
-    @Suppress("UNCHECKED_CAST")
-    private val noAdResult = Result.failure<Nothing>(Exception("No ad available")) as Result<GarsavanAdInternal>
+    private val noAdResult = Result.failure<GarsavanAdInternal>(Exception("No ad available"))
   }
 }
