@@ -23,7 +23,7 @@ internal class ApplovinInitializer(
     }
 
     /**
-     * Set to true once the SDK reports initialization; the shown code never resets it to false.
+     * Set to true once the SDK reports initialization; nothing resets it to false.
      */
     private val _initializationState = MutableStateFlow(false)
 

@@ -6,9 +6,7 @@ import kotlinx.serialization.Serializable
  * adUnits and inHoldout are required when decoding; an absent dynamicKeyName becomes null.
  */
 @Serializable
-internal data class AdUnitsResponse
-
-constructor(
+internal data class AdUnitsResponse(
     val adUnits: List<AdUnit>,
     val inHoldout: Boolean,
     val dynamicKeyName: String? = null
